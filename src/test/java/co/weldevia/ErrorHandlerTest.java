@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,8 +48,8 @@ public class ErrorHandlerTest {
     return RetrofitError.networkError(URL, new IOException(new SocketTimeoutException("timeout")));
   }
 
-  private static String message(String json) {
-    return ErrorHandler.getErrorMessage(RuntimeEnvironment.getApplication(), new Gson().fromJson(json, WeldeviaError.class));
+  private String message(String json) {
+    return ErrorHandler.getErrorMessage(activity, new Gson().fromJson(json, WeldeviaError.class));
   }
 
   private String shownMessage() {
