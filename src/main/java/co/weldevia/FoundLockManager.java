@@ -68,7 +68,7 @@ public class FoundLockManager {
     while (iterator.hasNext()) {
       lock = iterator.next();
       // Matches on the BLE name and returns the first hit in hash order. Null if none.
-      if (lock.getName().equals(lockSerial)) {
+      if (lockSerial.equals(lock.getName())) {
         result = lock;
         break;
       }
@@ -92,7 +92,7 @@ public class FoundLockManager {
     }
   }
 
-  public List<Lock> getLocks() {
+  public synchronized List<Lock> getLocks() {
     LinkedList<Lock> locks = new LinkedList<Lock>();
     for (Map.Entry<BleLock, LockHistory> entry : lockHistoryMap.entrySet()) {
       // Only locks already confirmed by the server, through accessibleLockFound, are returned.
@@ -103,7 +103,7 @@ public class FoundLockManager {
     return locks;
   }
 
-  public void accessibleLockFound(BleLock lock, Lock serverLock) {
+  public synchronized void accessibleLockFound(BleLock lock, Lock serverLock) {
     LockHistory history = lockHistoryMap.get(lock);
     // Creates the history if the server answer arrives for a lock not yet recorded.
     if (history == null) {
@@ -114,7 +114,7 @@ public class FoundLockManager {
     broadcast();
   }
 
-  public void clearFilter() {
+  public synchronized void clearFilter() {
     filter.clear();
   }
 

@@ -64,6 +64,7 @@ public class FoundLockManagerTest {
     assertTrue(manager.lockFound(lock));
     assertFalse(manager.lockFound(lock));
 
+    manager.lockFound(new BleLock(device("00:11:22:33:44:77", null)));
     assertNull(manager.getLock("LOCK-9"));
     manager.removeLock(lock);
     assertNull(manager.getLock("LOCK-1"));
@@ -93,5 +94,22 @@ public class FoundLockManagerTest {
     manager.accessibleLockFound(new BleLock(device("00:11:22:33:44:66", "LOCK-2")), unseenLock);
     assertEquals(2, manager.getLocks().size());
     assertTrue(manager.getLocks().contains(unseenLock));
+  }
+
+  @Test
+  public void theListServerAnswersAndFilterClearWaitWhileTheScanHoldsTheManager() throws Exception {
+    BleLock seen = new BleLock(device("00:11:22:33:44:55", "LOCK-1"));
+    for (Runnable call : new Runnable[] {manager::getLocks,
+        () -> manager.accessibleLockFound(seen, new Lock()), manager::clearFilter}) {
+      Thread thread = new Thread(call);
+      synchronized (manager) {
+        thread.start();
+        while (thread.isAlive() && thread.getState() != Thread.State.BLOCKED) {
+          Thread.sleep(1);
+        }
+        assertEquals(Thread.State.BLOCKED, thread.getState());
+      }
+      thread.join();
+    }
   }
 }
