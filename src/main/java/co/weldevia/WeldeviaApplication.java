@@ -31,7 +31,7 @@ public class WeldeviaApplication extends Application {
   public static boolean showedBluetoothDisable = false;
   public static FoundLockManager foundLockManager = new FoundLockManager();
   private static WeldeviaApplication instance;
-  private Tracker t;
+  private Tracker tracker;
 
   /**
    * Reads the static context set in onCreate, so calling this before onCreate has run throws a
@@ -61,11 +61,11 @@ public class WeldeviaApplication extends Application {
    * get the same instance.
    */
   public synchronized Tracker getTracker() {
-    if (t == null) {
+    if (tracker == null) {
       GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-      t = analytics.newTracker(R.xml.google_analytics_tracker);
+      tracker = analytics.newTracker(R.xml.google_analytics_tracker);
     }
 
-    return t;
+    return tracker;
   }
 }
