@@ -31,8 +31,7 @@ public class ErrorHandler {
       if (error.toString().contains("java.net.SocketTimeoutException")) {
         showError(context, R.string.request_timeout);
       } else {
-        WeldeviaError err = (WeldeviaError) error.getBodyAs(WeldeviaError.class);
-        showError(context, err);
+        showError(context, (WeldeviaError) error.getBodyAs(WeldeviaError.class));
       }
     } catch (Exception e) {
       if (context != null) {
@@ -82,8 +81,7 @@ public class ErrorHandler {
    */
   public static void showError(Context context, int msgId) {
     if (context != null) {
-      String message = context.getString(msgId);
-      showError(context, message);
+      showError(context, context.getString(msgId));
     } else if (WeldeviaApplication.context != null) {
       Toast.makeText(WeldeviaApplication.context, msgId, Toast.LENGTH_SHORT).show();
     }

@@ -13,7 +13,6 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class FoundLockManager {
 
@@ -62,11 +61,9 @@ public class FoundLockManager {
 
   public synchronized BleLock getLock(String lockSerial) {
     BleLock result = null;
-    Set<BleLock> set = lockHistoryMap.keySet();
-    Iterator<BleLock> iterator = set.iterator();
-    BleLock lock = null;
+    Iterator<BleLock> iterator = lockHistoryMap.keySet().iterator();
     while (iterator.hasNext()) {
-      lock = iterator.next();
+      BleLock lock = iterator.next();
       // Matches on the BLE name and returns the first hit in hash order. Null if none.
       if (lockSerial.equals(lock.getName())) {
         result = lock;

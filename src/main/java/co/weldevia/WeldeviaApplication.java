@@ -62,8 +62,7 @@ public class WeldeviaApplication extends Application {
    */
   public synchronized Tracker getTracker() {
     if (tracker == null) {
-      GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-      tracker = analytics.newTracker(R.xml.google_analytics_tracker);
+      tracker = GoogleAnalytics.getInstance(this).newTracker(R.xml.google_analytics_tracker);
     }
 
     return tracker;
